@@ -11,14 +11,12 @@ import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import slow.motion.camera.camara.lenta.android.utils.AppPreferences;
 import slow.motion.camera.camara.lenta.android.utils.FileUtils;
@@ -29,12 +27,7 @@ public class GalleryActivityTest {
 
     @Before
     public void runTasksInOrder() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        SelectSpeedActivityTest.runTasksOnTheCallersThread();
     }
 
     private GalleryActivity openGallery() {

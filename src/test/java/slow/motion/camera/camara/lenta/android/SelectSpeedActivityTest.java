@@ -34,6 +34,11 @@ public class SelectSpeedActivityTest {
 
     @Before
     public void runTasksInOrder() {
+        runTasksOnTheCallersThread();
+    }
+
+    /** AsyncTasks then run at execute(), and only their results wait for the main looper. */
+    static void runTasksOnTheCallersThread() {
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
