@@ -160,11 +160,11 @@ public class Utils {
 					} else if (!activity.isFinishing() && listener != null) {
 						listener.onError();
 					}
-					// A fetch that yields no list ends the retries; only a missing network leads
-					// to another round.
-					break;
+					// A fetch that yields no list ends the retries, its error already told; only a
+					// missing network leads to another round.
+					return null;
 				}
-				// Reached when the loop ends without a saved list.
+				// Reached when every round found no network.
 				if (!activity.isFinishing() && listener != null) {
 					listener.onError();
 				}
@@ -294,11 +294,13 @@ public class Utils {
 			// leaves app null.
 			StringBuilder sb = new StringBuilder();
 			InputStream is = new URL(appUrl).openStream();
-			byte[] buffer = new byte[8192];
+			// One reader decodes the whole page with the platform charset, so a character split
+			// between chunks stays whole.
+			InputStreamReader reader = new InputStreamReader(is);
+			char[] buffer = new char[8192];
 			int cnt;
-			while ((cnt = is.read(buffer)) >= 0) {
-				// Each chunk is decoded separately with the platform charset.
-				sb.append(new String(buffer, 0, cnt));
+			while ((cnt = reader.read(buffer)) >= 0) {
+				sb.append(buffer, 0, cnt);
 			}
 			is.close();
 			String data = sb.toString();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google ads SDK, which no registry here serves: a banner view that shows
- * nothing and reports each load as loaded.
+ * nothing and reports each load as loaded, or as failed when offline, until it is destroyed.
  */
 package com.google.android.gms.ads;
 
@@ -9,10 +9,11 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private final AdLoader loader = new AdLoader();
+	private final AdLoader loader;
 
 	public AdView(Context context) {
 		super(context);
+		loader = new AdLoader(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -27,5 +28,9 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest adRequest) {
 		loader.loadAd();
+	}
+
+	public void destroy() {
+		loader.setAdListener(null);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google ads SDK, which no registry here serves: an interstitial that loads at
- * once and shows nothing.
+ * once, unless offline, and shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -8,9 +8,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-	private final AdLoader loader = new AdLoader();
+	private final AdLoader loader;
 
 	public InterstitialAd(Context context) {
+		loader = new AdLoader(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {

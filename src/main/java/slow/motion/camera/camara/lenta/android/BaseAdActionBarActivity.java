@@ -27,6 +27,12 @@ public abstract class BaseAdActionBarActivity extends ActionBarActivity {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     protected abstract int getLayoutResource();
 
     protected abstract int getAdContainerResource();

@@ -24,7 +24,8 @@ import k.gcm.lib.model.MoreAppsModel;
 import video.slow.motion.video.camara.lenta.R;
 
 /**
- * Lists other apps from Utils.requestMoreApps, with a banner that keeps retrying until it loads.
+ * Lists other apps from Utils.requestMoreApps, with a banner that keeps retrying until it loads or
+ * the screen closes.
  */
 public class MoreAppsActivity extends Activity {
 
@@ -91,11 +92,13 @@ public class MoreAppsActivity extends Activity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				// Retry loading the banner after a short delay
+				// Retry loading the banner after a short delay, unless the screen is closing
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						adView.loadAd(adRequest);
+						if (!isFinishing()) {
+							adView.loadAd(adRequest);
+						}
 					}
 				}, 3000);
 
@@ -117,6 +120,12 @@ public class MoreAppsActivity extends Activity {
 			}
 		});
 		adView.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 	/**

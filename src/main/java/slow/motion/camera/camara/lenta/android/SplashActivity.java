@@ -74,6 +74,14 @@ public class SplashActivity extends Activity
 
 
     @Override
+    protected void onDestroy()
+    {
+        // A splash left before its countdown ends opens nothing.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event)
 
     {

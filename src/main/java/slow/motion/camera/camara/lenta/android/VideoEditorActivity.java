@@ -37,9 +37,13 @@ public class VideoEditorActivity extends Activity {
 
 
         selectedPath = getIntent().getStringExtra(AppConstants.EXTRA_SELECTED_VIDEO_URI);
-        // The player is only used to read the clip length, in milliseconds.
+        // The player is only used to read the clip length, in milliseconds. A clip it cannot open
+        // gives null and leaves the length at 0.
         MediaPlayer mp = MediaPlayer.create(VideoEditorActivity.this, Uri.parse(selectedPath));
-        duration = mp.getDuration();
+        if (mp != null) {
+            duration = mp.getDuration();
+            mp.release();
+        }
 
         rangeSeekBar = (RangeSeekBar<Number>) findViewById(R.id.rangeSeekBar);
         // The selectable range covers the whole clip, from 0 to duration.

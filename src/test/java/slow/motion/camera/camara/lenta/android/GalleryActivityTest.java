@@ -53,8 +53,9 @@ public class GalleryActivityTest {
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.img_list_item_folder_image).performClick();
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(clip.getPath()), view.getData());
+        assertEquals(Uri.parse("content://" + gallery.getPackageName() + ".fileprovider/videos/a.mp4"), view.getData());
         assertEquals("video/*", view.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.io.IOException;
+
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,16 @@ public class VideoEditorActivityTest {
         assertEquals(video, speed.getStringExtra(AppConstants.EXTRA_SELECTED_PATH));
         assertEquals("2000", speed.getStringExtra(AppConstants.EXTRA_START));
         assertEquals("3000", speed.getStringExtra(AppConstants.EXTRA_DURATION));
+    }
+
+    @Test
+    public void opensAClipThatThePlayerCannotRead() {
+        String video = "content://media/external/video/media/8";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("unsupported"));
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class,
+                new Intent().putExtra(AppConstants.EXTRA_SELECTED_VIDEO_URI, video)).setup().get();
+
+        RangeSeekBar<Number> bar = (RangeSeekBar<Number>) editor.findViewById(R.id.rangeSeekBar);
+        assertEquals(0, bar.getAbsoluteMaxValue().intValue());
     }
 }

@@ -10,11 +10,13 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -79,8 +81,12 @@ public class ThumbailsFileInfoAdapter extends BaseCustomArrayAdapter<ThumbailsFi
 			@Override
 			public void onClick(View v) {				
 				String picturePath = item.getPicture();				
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(picturePath));
-				intent1.setDataAndType(Uri.parse(picturePath), "video/*");
+				// The item holds a plain file path, which a viewer gets as a content URI it may read.
+				Uri uri = FileProvider.getUriForFile(ThumbailsFileInfoAdapter.context,
+						ThumbailsFileInfoAdapter.context.getPackageName() + ".fileprovider", new File(picturePath));
+				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+				intent1.setDataAndType(uri, "video/*");
+				intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				ThumbailsFileInfoAdapter.context.startActivity(intent1);
 			}
 		};

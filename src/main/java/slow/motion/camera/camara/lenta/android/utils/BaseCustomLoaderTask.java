@@ -90,10 +90,11 @@ public abstract class BaseCustomLoaderTask<Params, Progress, Result> extends Asy
 	protected void onPostExecute(Result result) {			
 		cancelProgressDialog();
 		// Subclasses flag a failure in doInBackground through notifyErrorOcurred. The error
-		// listener then runs instead of the success listener, with the text taken from errorMsg.
+		// listener then runs instead of the success listener, with the text taken from errorMsg,
+		// or null when the failure gave no message.
 		if(errorOcurred){
 			if(onLoaderErrorListener != null)
-				onLoaderErrorListener.onLoaderError(context.getString(errorMsg));
+				onLoaderErrorListener.onLoaderError(errorMsg != null ? context.getString(errorMsg) : null);
 		}else{
 			if(onOperationPerformedListener != null){
 				onOperationPerformedListener.onOperationPerformed(operationPerformedMessage, result);
