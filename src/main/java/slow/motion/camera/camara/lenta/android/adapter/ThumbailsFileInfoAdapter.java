@@ -63,8 +63,6 @@ public class ThumbailsFileInfoAdapter extends BaseCustomArrayAdapter<ThumbailsFi
 			holder = (ViewHolder)v.getTag();
 		}
 		
-		item.getSubTitle();
-		
 		// A load starts only when the view is not already loading this same item. A recycled view
 		// that is still loading another item has that load cancelled first.
 		if(cancelPotentialDownload(item, holder.imgPicture)){			
@@ -84,10 +82,10 @@ public class ThumbailsFileInfoAdapter extends BaseCustomArrayAdapter<ThumbailsFi
 				// The item holds a plain file path, which a viewer gets as a content URI it may read.
 				Uri uri = FileProvider.getUriForFile(ThumbailsFileInfoAdapter.context,
 						ThumbailsFileInfoAdapter.context.getPackageName() + ".fileprovider", new File(picturePath));
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-				intent1.setDataAndType(uri, "video/*");
-				intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				ThumbailsFileInfoAdapter.context.startActivity(intent1);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				intent.setDataAndType(uri, "video/*");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				ThumbailsFileInfoAdapter.context.startActivity(intent);
 			}
 		};
 		
