@@ -239,12 +239,10 @@ public class Utils {
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				// readLine strips line breaks, so they are put back.
-				String toAdd = line + "\n";
-				sb.append(toAdd);
+				sb.append(line + "\n");
 			}
 			is.close();
-			String str = sb.toString();
-			o = new JSONObject(str);
+			o = new JSONObject(sb.toString());
 			// commit writes synchronously, which is why this runs off the UI thread.
 			prefs.edit().putString(KEY_JSON_APPWALL, o.toString()).commit();
 		} catch (Exception e) {
