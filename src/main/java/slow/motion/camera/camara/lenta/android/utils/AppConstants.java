@@ -5,7 +5,7 @@ package slow.motion.camera.camara.lenta.android.utils;
  */
 public class AppConstants {
 
-    protected static final Object EXTENSION_NO_MEDIA = ".nomedia";
+    protected static final String EXTENSION_NO_MEDIA = ".nomedia";
     public static final String EXTRA_PLAYER_TARGET = "PLAYER_TARGET";
     public static final String EXTRA_DURATION = "EXTRA_DURATION";
     public static final String EXTRA_START = "EXTRA_START";
